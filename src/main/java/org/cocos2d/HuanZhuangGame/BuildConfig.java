@@ -1,0 +1,10 @@
+package org.cocos2d.HuanZhuangGame;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+    public static final String APPLICATION_ID = "com.ebc.wszmg.meta";
+    public static final String BUILD_TYPE = "release";
+    public static final String FLAVOR = "WoShiZhiMaGuan";
+    public static final int VERSION_CODE = 100;
+    public static final String VERSION_NAME = "1.0.0";
+}
