@@ -270,8 +270,7 @@ public class Ad233Util {
     }
 
     /**
-     * Calls showBannerAd with a fixed id and ignores every callback. It runs when a video rewards
-     * or closes and when an interstitial shows.
+     * Hides the shown banner. It runs when a video rewards or closes and when an interstitial shows.
      */
     public void hideBanner(Activity activity) {
         if (!supportBanner) {
@@ -280,27 +279,7 @@ public class Ad233Util {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                MetaAdApi.get().showBannerAd(666, new IAdCallback() {
-                    @Override
-                    public void onAdShow() {
-
-                    }
-
-                    @Override
-                    public void onAdShowFailed(int i, String s) {
-
-                    }
-
-                    @Override
-                    public void onAdClose() {
-
-                    }
-
-                    @Override
-                    public void onAdClick() {
-
-                    }
-                });
+                MetaAdApi.get().hideBannerAd();
             }
         });
     }

@@ -25,7 +25,7 @@ import java.util.List;
 
 public class FirstActivity extends Activity {
 
-    private static Activity mActivity;
+    private Activity mActivity;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -94,6 +94,19 @@ public class Ad233UtilTest {
     }
 
     @Test
+    public void videoRewardAndInterstitialShowHideTheBanner() {
+        init();
+        util.showBannerAd(activity, 3, callback);
+        util.showVideoAd(activity, 1, callback);
+        expect("onClose:false", "onReward");
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        util.showBannerAd(activity, 3, callback);
+        util.showChaPing(activity, 2, callback);
+        expect("onClose:false", "onReward", "onClose:false", "onClose:true");
+    }
+
+    @Test
     public void bannerSwitchGapAndFiveCountedShows() {
         util.showBannerAd(activity, 3, callback);
         expect("noSupportAd");

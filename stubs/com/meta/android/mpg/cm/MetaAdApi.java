@@ -10,13 +10,15 @@ import com.meta.android.mpg.cm.api.InitCallback;
 /**
  * Stand-in for the 233 ad SDK, which cannot be had here. It shows no ad: init needs a non-empty
  * app key, every ad kind is supported, and a show after init is at once shown; a video is then
- * watched to the end and an interstitial closed, on the main looper, and a banner stays shown.
+ * watched to the end and an interstitial closed, on the main looper, and a banner stays shown until
+ * hideBannerAd closes it.
  */
 public class MetaAdApi {
 
     private static MetaAdApi mMetaAdApi;
     private boolean started = false;
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private IAdCallback banner;
 
     public static MetaAdApi get() {
         if (mMetaAdApi == null) {
@@ -62,7 +64,16 @@ public class MetaAdApi {
     }
 
     public void showBannerAd(int adId, IAdCallback callback) {
-        show(callback);
+        if (show(callback)) {
+            banner = callback;
+        }
+    }
+
+    public void hideBannerAd() {
+        if (banner != null) {
+            banner.onAdClose();
+            banner = null;
+        }
     }
 
     private boolean show(IAdCallback callback) {
