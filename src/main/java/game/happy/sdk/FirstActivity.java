@@ -25,15 +25,13 @@ import java.util.List;
 
 public class FirstActivity extends Activity {
 
-    private Activity mActivity;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mActivity = this;
 
         setContentView(R.layout.activity_sdkfirst);
 
-        ImageView imageView = (ImageView) findViewById(R.id.jkiv);
+        ImageView imageView = findViewById(R.id.jkiv);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // A null drawable from the application falls back to the bundled default image.
         if (MainApplication.application.getJianKangZhongGao() == null){
@@ -44,12 +42,12 @@ public class FirstActivity extends Activity {
 
         }
 
-        View tv8 = findViewById(R.id.iv8);
+        View age8View = findViewById(R.id.iv8);
         if (MainApplication.application.showAge8()) {
-            tv8.setVisibility(View.VISIBLE);
+            age8View.setVisibility(View.VISIBLE);
         }else {
             // INVISIBLE rather than GONE keeps the view's space, so the layout does not shift.
-            tv8.setVisibility(View.INVISIBLE);
+            age8View.setVisibility(View.INVISIBLE);
 
         }
 
