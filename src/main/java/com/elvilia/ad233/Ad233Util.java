@@ -54,9 +54,9 @@ public class Ad233Util {
             }
 
             @Override
-            public void onInitFailed(int i, String s) {
+            public void onInitFailed(int code, String msg) {
                 if (initCallback != null) {
-                    initCallback.onInitFailed("code:" + i + "-------------msg:" + s);
+                    initCallback.onInitFailed("code:" + code + "-------------msg:" + msg);
                 }
             }
         });
@@ -97,9 +97,9 @@ public class Ad233Util {
                 reward = false;
                 MetaAdApi.get().showVideoAd(videoId, new IAdCallback.IVideoIAdCallback() {
                     @Override
-                    public void onAdShowFailed(int i, String s) {
+                    public void onAdShowFailed(int code, String msg) {
                         showingVideo = false;
-                        Log.e("Ad233Util", "video onVideoShowFail:" + "code:" + i + "----msg:::" + s);
+                        Log.e("Ad233Util", "video onVideoShowFail:" + "code:" + code + "----msg:::" + msg);
                         adCallback.noSupportAd();
                     }
 
@@ -154,7 +154,7 @@ public class Ad233Util {
      * adCallback must not be null, because it is called without a check. A request is refused
      * while a video is open, and this is checked on the caller's thread before posting.
      */
-    public void showChaPing(final Activity mActivity, final int interId, final AdCallback adCallback) {
+    public void showChaPing(final Activity activity, final int interId, final AdCallback adCallback) {
         Log.d("jsAd233Util", "===>>>JS调Java插屏广告3");
         if (!supportInter) {
             Log.e("jsAd233Util", "chaping noSupportAd");
@@ -166,19 +166,19 @@ public class Ad233Util {
             adCallback.noSupportAd();
             return;
         }
-        mActivity.runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 MetaAdApi.get().showInterstitialAd(interId, new IAdCallback() {
                     @Override
                     public void onAdShow() {
-                        hideBanner(mActivity);
+                        hideBanner(activity);
                     }
 
                     @Override
-                    public void onAdShowFailed(int i, String s) {
+                    public void onAdShowFailed(int code, String msg) {
                         adCallback.noSupportAd();
-                        Log.e("jsAd233Util", "chaping onAdShowFailed:code = " + i + ", msg = " + s);
+                        Log.e("jsAd233Util", "chaping onAdShowFailed:code = " + code + ", msg = " + msg);
                     }
 
                     @Override
@@ -250,8 +250,8 @@ public class Ad233Util {
                     }
 
                     @Override
-                    public void onAdShowFailed(int i, String s) {
-                        Log.e("jsAd233Util", "banner onAdShowFailed:" + i + "...." + s);
+                    public void onAdShowFailed(int code, String msg) {
+                        Log.e("jsAd233Util", "banner onAdShowFailed:" + code + "...." + msg);
                         adCallback.noSupportAd();
                     }
 

@@ -74,8 +74,8 @@ public abstract class MainApplication extends Application {
                     }
 
                     @Override
-                    public void onInitFailed(String s) {
-                        Log.e("233SDKHelper", "ad   onInitFailed:" + s);
+                    public void onInitFailed(String msg) {
+                        Log.e("233SDKHelper", "ad   onInitFailed:" + msg);
                     }
                 });
 
